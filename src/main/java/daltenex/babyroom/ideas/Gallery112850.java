@@ -64,7 +64,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 	private static boolean wallpaperSupported = !DeviceCapabilities.isWallpaperRestricted();
 	
 	/** helper used to check whether the expected parent activity is reachable */
-	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ActivityThemeHelper activityHelper = new AndromoActivity.ActivityThemeHelper();
 	
 	/** flag indicating that this instance is waiting to receive a Wallpaper Changed broadcast */
 	private boolean wallpaperPending = false;
@@ -380,7 +380,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 	 * @param position
 	 */
 	@Override
-	public final void onItemClick(int position) {
+	public final void onPhotoClick(int position) {
 		final Class<?> cls;
 		Intent intent;
         try {
@@ -392,7 +392,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
     		// on top.
     		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		intent.putExtra("index_position", position);
-    		IntentLauncher.start(Gallery112850.this, intent);
+    		IntentLauncher.launch(Gallery112850.this, intent);
         } catch (ClassNotFoundException cnfe) {
         };
 	}
@@ -438,7 +438,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isReachable(this, "material");
+		return activityHelper.isThemeEnabled(this, "material");
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 	            	permissionRequestCode = 2;
 	            	pendingItemId = position;
 	            	// check if we already have the external storage write permission
-	            	if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+	            	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 	            			android.content.pm.PackageManager.PERMISSION_GRANTED) {
 	            		// should we show a rationale before asking for permission?
 	            		if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -494,10 +494,10 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			                    }
 			                };
 			            	            	
-			            	android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-			            	builder.b(message).a(permissionListener)
-			            	.b(permissionListener)
-			            	.a().show();				            			            	
+			            	android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+			            	builder.setMessage(message).setPositiveButton(android.R.string.ok, permissionListener)
+			            	.setNegativeButton(android.R.string.cancel, permissionListener)
+			            	.create().show();				            			            	
 	            		} else {
 				            // request the permission from the user
 				            ActivityCompat.requestPermissions(this,
@@ -561,7 +561,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 
 		// get the accent color from the current theme
 		if (accentColor == -1) {
-			accentColor = ColorResolver.getAccentColor(this);
+			accentColor = ColorResolver.resolve(this);
 		}
 		
 		// sets the title which is shown in the Action Bar
@@ -617,7 +617,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 		
-		AdManager.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -818,7 +818,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			public final void onClick(View v) {
 				if (listener != null) {
 					int position = getAdapterPosition();
-					listener.onItemClick(position);
+					listener.onPhotoClick(position);
 				}
 			}
 			

@@ -240,7 +240,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
 
         // On older devices the asset is streamed straight into WallpaperManager, without a copy on
         // storage.
-        if (currentApiVersion < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser()) {
+        if (currentApiVersion < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             /**
              *  Old WallpaperManager api is used
              */
@@ -339,7 +339,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
             // The position arrives unchanged from the holder and may be -1 if the holder was
             // unbound when clicked.
             intent.putExtra("index_position", position);
-            IntentLauncher.start(this, intent);
+            IntentLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -371,7 +371,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isThemeEnabled(this, "material");
     }
 
     @Override
@@ -547,7 +547,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.setup(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -705,7 +705,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
             // non-null tag means the bitmap did not come from the cache on this bind.
             holder.thumbnail.setTag(fileName);
 
-            BitmapDrawable cachedBitmapDrawable = photoManager.getBitmap(fileName, task);
+            BitmapDrawable cachedBitmapDrawable = photoManager.getDrawable(fileName, task);
             if (cachedBitmapDrawable != null) {
                 holder.thumbnail.setImageDrawable(cachedBitmapDrawable);
                 holder.thumbnail.setTag(null);

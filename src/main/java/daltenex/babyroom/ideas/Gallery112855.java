@@ -54,7 +54,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	 * Preference states.
 	 *
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 	/**
 	 * These flags are static so the static nested ThumbnailHolder can read them.
 	 */
@@ -305,8 +305,8 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	  		     	         try {
 		  		     	         startActivity(chooserIntent);
 	  		     	         } catch (ActivityNotFoundException e) {
-	  		     	        	 if (WallpaperHelper.isFallbackAvailable()) {
-	  	  		     	        	 WallpaperHelper.launchFallback(this);
+	  		     	        	 if (WallpaperHelper.hasAlternative()) {
+	  	  		     	        	 WallpaperHelper.showAlternative(this);
 	  		     	        	 } else {
 	 	     	            	 	try {
 		     	     					 if (assetPath != "") {
@@ -355,7 +355,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
      */
     @SuppressWarnings("rawtypes")
     @Override
-    public final void onPhotoClicked(final int position) {
+    public final void onPhotoClick(final int position) {
         Class contentClass;
 		try {
 			contentClass = Class.forName(
@@ -449,7 +449,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		registerReceiver(wallpaperReceiver, intentFilter);
 		
 		if (themeId == -1) {
-			themeId = ColorResolver.resolveThemeId(this);
+			themeId = ColorResolver.resolve(this);
 		}
 	       
         // set the page title
@@ -589,11 +589,11 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	        	        };
 	        	    };
 	        		
-	        	    new android.support.v7.app.c.a(this)
-        	        .b(message)
-        	        .a(listener)
-        	        .b(listener)
-        	        .a()
+	        	    new android.support.v7.app.AlertDialog.Builder(this)
+        	        .setMessage(message)
+        	        .setPositiveButton(android.R.string.ok, listener)
+        	        .setNegativeButton(android.R.string.cancel, listener)
+        	        .create()
         	        .show();
 	        		 
 	        	 } else {
@@ -722,7 +722,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
             	if (clickListener != null) {
 	            	final int position = getAdapterPosition();
-	            	clickListener.onPhotoClicked(position);
+	            	clickListener.onPhotoClick(position);
             	}
             }
             

@@ -92,7 +92,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * Flag indicating whether  setting as wallpaper is supported for this gallery.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 
 	/**
 	 * Flag indicating whether sharing images is supported for this gallery.
@@ -287,7 +287,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		// A direct WallpaperManager write is used only on API levels below 9 when no "set as"
 		// chooser is available. Every other case copies the photo to shared storage and offers it
 		// through a chooser.
-		if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsChooserSupported())) {
+		if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())) {
 			String photoAsset = getPhotoPath(imageIndex);
 			if (photoAsset != "") {
 				try {
@@ -340,8 +340,8 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 					} catch (ActivityNotFoundException ex) {
 						// If no activity handles the chooser, the system wallpaper picker is tried
 						// next. Only when that is unavailable is the asset written directly.
-						if (WallpaperHelper.canPickWallpaper()) {
-							WallpaperHelper.pickWallpaper(this);
+						if (WallpaperHelper.hasAlternative()) {
+							WallpaperHelper.showAlternative(this);
 						} else {
 							try {
 								if (photoPath != "") {
@@ -475,11 +475,11 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 									}
 								}   
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message)
-							.a(onClickListener)
-							.b(onClickListener) 
-							.a()
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(message)
+							.setPositiveButton(android.R.string.ok, onClickListener)
+							.setNegativeButton(android.R.string.cancel, onClickListener)
+							.create()
 							.show();
 						} else {
 							ActivityCompat.requestPermissions(Gallery112857.this,
@@ -580,7 +580,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		}
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdManager.loadAd(this, adLayout);
+		AdManager.addContentAd(this, adLayout);
 
 	}
 

@@ -53,7 +53,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
      * Static so the static nested PhotoViewHolder can read it. It is evaluated once, when the
      * class loads.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isSupported();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
     private static boolean shareEnabled = true;
 	int permissionRequestCode;
     private int pendingMenuItemId;
@@ -284,7 +284,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
     	// On this path the wallpaper is set directly from the asset stream. No copy or MediaStore
     	// entry is made, and the method returns without trying the chooser.
-    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canSetStream())
+    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
 		{
 
             String url = getPhotoPath(menuItemId);
@@ -371,8 +371,8 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                 }
                 catch (final ActivityNotFoundException e)
                 {
-                    if (WallpaperHelper.hasWallpaperPicker())
-                        WallpaperHelper.openWallpaperPicker(this);
+                    if (WallpaperHelper.hasAlternative())
+                        WallpaperHelper.showAlternative(this);
                     else
                     {
                         try
@@ -485,7 +485,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                 // The tag holds the url while a load may still be pending. It is cleared when the
                 // cache already had the bitmap.
                 photoHolder.thumbnail.setTag(url);
-                BitmapDrawable photoBitmap = imageLoader.load(url, bitmapWorkerTask);
+                BitmapDrawable photoBitmap = imageLoader.getDrawable(url, bitmapWorkerTask);
                 if (photoBitmap != null)
                 {
                     photoHolder.thumbnail.setImageDrawable(photoBitmap);
@@ -655,10 +655,10 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                                 }
                             };
 
-                            AlertDialog permissionDialog = new AlertDialog.Builder(this).b(message)
-                                    .a(yesNoListener)
-                                    .b(yesNoListener)
-                                    .a();
+                            AlertDialog permissionDialog = new AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, yesNoListener)
+                                    .setNegativeButton(android.R.string.cancel, yesNoListener)
+                                    .create();
                             permissionDialog.show();
 
                         } else {
@@ -781,7 +781,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
 
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(daltenex.babyroom.ideas.R.id.contentAdLayout));
+        AdManager.addContentAd(this, (LinearLayout) findViewById(daltenex.babyroom.ideas.R.id.contentAdLayout));
     }
 
     @Override
@@ -878,7 +878,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.canReach(this, "material");
+		return parentChecker.isThemeEnabled(this, "material");
 	}
 
 	@Override

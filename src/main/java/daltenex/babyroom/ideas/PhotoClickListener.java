@@ -1,0 +1,7 @@
+package daltenex.babyroom.ideas;
+
+/** Told which thumbnail of a photo index was tapped. */
+public interface PhotoClickListener {
+
+	void onPhotoClick(int position);
+}

@@ -1,0 +1,82 @@
+package daltenex.babyroom.ideas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The five photo-index screens, started as the launcher starts them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+
+	static final String[] GALLERIES = { "112850", "112854", "112855", "112857", "112858" };
+
+	@Before
+	public void loadImagesInline() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static AppCompatActivity start(String gallery) throws ClassNotFoundException {
+		AppCompatActivity activity = (AppCompatActivity) Robolectric
+				.buildActivity(Class.forName("daltenex.babyroom.ideas.Gallery" + gallery).asSubclass(AppCompatActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static String[] array(String name) {
+		Resources resources = RuntimeEnvironment.getApplication().getResources();
+		return resources.getStringArray(resources.getIdentifier(name, "array", "daltenex.babyroom.ideas"));
+	}
+
+	static String folder(String gallery) {
+		return "Gallery" + gallery + "/gallery_699460_671929_" + gallery + "/";
+	}
+
+	static Bitmap asset(String path) throws IOException {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+			return BitmapFactory.decodeStream(in);
+		}
+	}
+
+	static Bitmap shown(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void eachGalleryShowsItsTitleAndOneLoadedThumbnailPerIndexFile() throws Exception {
+		for (String gallery : GALLERIES) {
+			AppCompatActivity activity = start(gallery);
+			Resources resources = activity.getResources();
+			assertEquals(resources.getString(resources.getIdentifier("Gallery" + gallery + "_activity_title", "string",
+					activity.getPackageName())), activity.getSupportActionBar().getTitle().toString());
+			RecyclerView grid = activity.findViewById(R.id.recycler);
+			String[] thumbnails = array("Gallery" + gallery + "_photo_index_files");
+			assertEquals(thumbnails.length, grid.getChildCount());
+			for (int i = 0; i < thumbnails.length; i++) {
+				ImageView cell = grid.getChildAt(i).findViewById(R.id.thumbnail);
+				assertTrue(gallery + " cell " + i, shown(cell).sameAs(asset(folder(gallery) + thumbnails[i])));
+			}
+		}
+	}
+}
