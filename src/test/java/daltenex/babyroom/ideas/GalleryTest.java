@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -42,6 +44,10 @@ public class GalleryTest {
 				.buildActivity(Class.forName("daltenex.babyroom.ideas.Gallery" + gallery).asSubclass(AppCompatActivity.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	static Intent nextStarted(AppCompatActivity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static String[] array(String name) {
@@ -76,6 +82,26 @@ public class GalleryTest {
 			for (int i = 0; i < thumbnails.length; i++) {
 				ImageView cell = grid.getChildAt(i).findViewById(R.id.thumbnail);
 				assertTrue(gallery + " cell " + i, shown(cell).sameAs(asset(folder(gallery) + thumbnails[i])));
+			}
+		}
+	}
+
+	@Test
+	public void tappingAThumbnailOpensThatPhotoInTheGallerysContentScreen() throws Exception {
+		for (String gallery : GALLERIES) {
+			String[] photos = array("Gallery" + gallery + "_photo_files");
+			for (int position : new int[] { 0, 2 }) {
+				AppCompatActivity activity = start(gallery);
+				((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(position).performClick();
+				Intent intent = nextStarted(activity);
+				assertEquals("daltenex.babyroom.ideas.Gallery" + gallery + "_Content", intent.getComponent().getClassName());
+				assertEquals(position, intent.getIntExtra("index_position", -1));
+				AppCompatActivity content = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(AppCompatActivity.class), intent).setup().get();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(activity.getTitle(), content.getTitle());
+				ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
+				assertTrue(gallery + " photo " + position, shown(photo).sameAs(asset(folder(gallery) + photos[position])));
 			}
 		}
 	}
