@@ -1,20 +1,27 @@
 package daltenex.babyroom.ideas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,6 +55,24 @@ public class GalleryTest {
 
 	static Intent nextStarted(AppCompatActivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Long-presses the thumbnail at the position and returns the context-menu item of the group. */
+	static MenuItem longPressItem(AppCompatActivity activity, int position, int group) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(position).createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError("no menu item of group " + group);
+	}
+
+	static byte[] assetBytes(String path) throws IOException {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+			return in.readAllBytes();
+		}
 	}
 
 	static String[] array(String name) {
@@ -104,5 +129,32 @@ public class GalleryTest {
 				assertTrue(gallery + " photo " + position, shown(photo).sameAs(asset(folder(gallery) + photos[position])));
 			}
 		}
+	}
+
+	@Test
+	public void shareSendsAStreamThatGivesExactlyThatPhotosBytes() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		for (String gallery : GALLERIES) {
+			String[] photos = array("Gallery" + gallery + "_photo_files");
+			for (int position : new int[] { 0, 1 }) {
+				AppCompatActivity activity = start(gallery);
+				assertTrue(activity.onContextItemSelected(longPressItem(activity, position, 3)));
+				Intent chooser = nextStarted(activity);
+				assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+				Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+				assertEquals("image/jpeg", send.getType());
+				Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+				assertEquals("image/jpeg", resolver.getType(stream));
+				try (InputStream in = resolver.openInputStream(stream)) {
+					assertArrayEquals(assetBytes(folder(gallery) + photos[position]), in.readAllBytes());
+				}
+			}
+		}
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void theProviderRefusesAUriThatNamesNoAsset() throws Exception {
+		RuntimeEnvironment.getApplication().getContentResolver().openInputStream(
+				Uri.parse("content://daltenex.babyroom.ideas.provider.FileAssetProvider/" + folder("112850") + "none.jpg"));
 	}
 }
