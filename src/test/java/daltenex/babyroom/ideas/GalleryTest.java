@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The five photo-index screens, started as the launcher starts them. */
+/** The five photo-index screens: their thumbnails, and what a tap and Share do. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
@@ -47,8 +47,7 @@ public class GalleryTest {
 	}
 
 	static AppCompatActivity start(String gallery) throws ClassNotFoundException {
-		AppCompatActivity activity = (AppCompatActivity) Robolectric
-				.buildActivity(Class.forName("daltenex.babyroom.ideas.Gallery" + gallery).asSubclass(AppCompatActivity.class)).setup().get();
+		AppCompatActivity activity = Robolectric.buildActivity(Class.forName("daltenex.babyroom.ideas.Gallery" + gallery).asSubclass(AppCompatActivity.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -85,9 +84,8 @@ public class GalleryTest {
 	}
 
 	static Bitmap asset(String path) throws IOException {
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-			return BitmapFactory.decodeStream(in);
-		}
+		byte[] bytes = assetBytes(path);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	static Bitmap shown(ImageView view) {
