@@ -248,7 +248,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 		// opens, shares or sets a different photo.
 		String[] photoFiles = res.getStringArray(R.array.Gallery112850_photo_files);
 
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			photoPath = "Gallery112850/gallery_699460_671929_112850/"+photoFiles[position];
 		}
 	    return photoPath;

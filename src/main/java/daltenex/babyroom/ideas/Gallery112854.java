@@ -226,7 +226,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
         final String[] fileNames = getResources().getStringArray(R.array.Gallery112854_photo_files);
         final String assetPrefix = "Gallery112854" + File.separator + "gallery_699460_671929_112854" + File.separator;
 
-        return (fileNames[position] != "") ? assetPrefix + fileNames[position] : "";
+        return !"".equals(fileNames[position]) ? assetPrefix + fileNames[position] : "";
     }
 
     private void setPhotoAsWallpaper(int position) {

@@ -236,7 +236,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		String photoFile = "";
 		final String path = "Gallery112855/gallery_699460_671929_112855/";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery112855_photo_files);
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			photoFile = path + photoFiles[index];
 		}
 		return photoFile;

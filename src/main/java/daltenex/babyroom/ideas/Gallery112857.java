@@ -275,7 +275,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery112857_photo_files);
 		// Asset paths are the gallery folder followed by the file name from the string array; an
 		// empty entry yields "" so callers can skip it.
-		result = photoFiles[imageIndex] != "" ? "Gallery112857/gallery_699460_671929_112857/" + photoFiles[imageIndex] : "";
+		result = !"".equals(photoFiles[imageIndex]) ? "Gallery112857/gallery_699460_671929_112857/" + photoFiles[imageIndex] : "";
 		return result;
 	}
 

@@ -263,7 +263,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = resources.getStringArray(daltenex.babyroom.ideas.R.array.Gallery112858_photo_files);
 
         // Asset paths are relative to the asset root, under this gallery folder.
-        String url = (photoFiles[menuItemId] == "") ?
+        String url = "".equals(photoFiles[menuItemId]) ?
         	"" : "Gallery112858/gallery_699460_671929_112858/" + photoFiles[menuItemId];
 
         return url;

@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +84,38 @@ public class WallpaperTest {
 		assertEquals("image/*", attach.getType());
 		int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
 		assertEquals(grants, attach.getFlags() & grants);
+	}
+
+	/** The resources, but the first entry of the photo files array is empty, a new string as a resource array gives it. */
+	static Resources firstPhotoEmpty(Resources resources, int photoFiles) {
+		return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				String[] array = super.getStringArray(id);
+				if (id == photoFiles) {
+					array[0] = new String();
+				}
+				return array;
+			}
+		};
+	}
+
+	@Test
+	public void anEmptyPhotoEntryIsNeitherSetAsWallpaperNorShared() {
+		shadowOf(application).grantPermissions(STORAGE);
+		AppCompatActivity[] galleries = {
+				new Gallery112850() { @Override public Resources getResources() { return firstPhotoEmpty(super.getResources(), R.array.Gallery112850_photo_files); } },
+				new Gallery112854() { @Override public Resources getResources() { return firstPhotoEmpty(super.getResources(), R.array.Gallery112854_photo_files); } },
+				new Gallery112855() { @Override public Resources getResources() { return firstPhotoEmpty(super.getResources(), R.array.Gallery112855_photo_files); } },
+				new Gallery112857() { @Override public Resources getResources() { return firstPhotoEmpty(super.getResources(), R.array.Gallery112857_photo_files); } },
+				new Gallery112858() { @Override public Resources getResources() { return firstPhotoEmpty(super.getResources(), R.array.Gallery112858_photo_files); } } };
+		for (AppCompatActivity gallery : galleries) {
+			AppCompatActivity activity = ActivityController.of(gallery).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			setAsWallpaper(activity, 0);
+			assertTrue(activity.onContextItemSelected(longPressItem(activity, 0, 3)));
+			assertNull(gallery.getClass().getSuperclass().getSimpleName(), nextStarted(activity));
+		}
 	}
 
 	@Test
