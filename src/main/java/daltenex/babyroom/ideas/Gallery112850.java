@@ -305,6 +305,9 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 								fileUri = mediaResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (mediaCursor != null) {
+							mediaCursor.close();
+						}
 
 						if (fileUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

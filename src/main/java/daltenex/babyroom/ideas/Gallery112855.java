@@ -289,6 +289,9 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	                                     values);
 	                         }
 	                     }
+	                     if (cursor != null) {
+	                    	 cursor.close();
+	                     }
 	            		 
 	            		 if (imageContentUri != null) {
 	  	            		 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -325,6 +325,9 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 					values.put(MediaStore.Images.ImageColumns.DATA, path);
 					tempUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (tempUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(tempUri, "image/*");

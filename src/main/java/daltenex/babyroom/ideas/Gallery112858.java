@@ -351,6 +351,8 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                 image.put(MediaStore.Images.ImageColumns.DATA, filePath);
                 contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             }
+            if (imagecursor != null)
+                imagecursor.close();
 
             if (contentUri != null)
             {
