@@ -339,12 +339,13 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 												// the catch below clears it so a later unrelated
 												// change shows no success toast.
 												wallpaperPending = true; // set flag indicating we are waiting for a return broadcast
-												InputStream in = getResources().getAssets().open(path);
-												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												/*
-												 *  Note that WallpaperManager.setStream may trigger a ANR "not responding" condition if invoked on the main thread.
-												 */
-												wallpaperManager.setStream(in);
+												try (InputStream in = getResources().getAssets().open(path)) {
+													WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+													/*
+													 *  Note that WallpaperManager.setStream may trigger a ANR "not responding" condition if invoked on the main thread.
+													 */
+													wallpaperManager.setStream(in);
+												}
 												getActivityTitleForAnalytics(); 
 							        		} catch (IOException e) {
 							        			wallpaperPending = false; // reset flag, no broadcast is expected as the wallpaper setting failed
@@ -365,9 +366,10 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 				if (path != "") {
 					try {
 						wallpaperPending = true; // set flag indicating we are waiting for a return broadcast
-						InputStream in = getResources().getAssets().open(path);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(in);
+						try (InputStream in = getResources().getAssets().open(path)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(in);
+						}
 						getActivityTitleForAnalytics(); 
 					} catch (IOException e) {
 						wallpaperPending = false; // reset flag, no broadcast is expected as the wallpaper setting failed

@@ -252,8 +252,9 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
                 // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that follows
                 // shows the success toast.
                 wallpaperPending = true;
-                InputStream inStream = getResources().getAssets().open(photoPath);
-                WallpaperManager.getInstance(this).setStream(inStream);
+                try (InputStream inStream = getResources().getAssets().open(photoPath)) {
+                    WallpaperManager.getInstance(this).setStream(inStream);
+                }
                 getActivityTitleForAnalytics();
 
             } catch (IOException e) {
@@ -311,8 +312,9 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
                                 if (photoPath == "") return;
                                 try {
                                     wallpaperPending = true;
-                                    InputStream inStream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inStream);
+                                    try (InputStream inStream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex) {
                                     wallpaperPending = false;

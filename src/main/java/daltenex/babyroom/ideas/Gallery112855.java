@@ -318,8 +318,9 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		     	     						 // call. The receiver only shows the success toast
 		     	     						 // while the flag is set.
 		     	     						 wallpaperPending = true;
-		     	     						 InputStream src = getResources().getAssets().open(assetPath);
-		     	     						 WallpaperManager.getInstance(this).setStream(src);
+		     	     						 try (InputStream src = getResources().getAssets().open(assetPath)) {
+		     	     						 	 WallpaperManager.getInstance(this).setStream(src);
+		     	     						 }
 		     	     						 getActivityTitleForAnalytics();
 		 	     	            		 }
 	 	     	            	 	} catch (IOException ex) {
@@ -340,8 +341,9 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	        	 try {
 		 			 if (assetPath != "") {
 		 				 wallpaperPending = true;
-			     		 InputStream src = getResources().getAssets().open(assetPath);
-			     		 WallpaperManager.getInstance(this).setStream(src);
+			     		 try (InputStream src = getResources().getAssets().open(assetPath)) {
+			     		 	 WallpaperManager.getInstance(this).setStream(src);
+			     		 }
 			     		 getActivityTitleForAnalytics();
 		         	 }
 	        	 	} catch (IOException ex) {

@@ -295,8 +295,9 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 					// finds it set and shows the success toast. It is lowered again if opening the
 					// asset fails.
 					wallpaperPending = true;
-					InputStream imgStream = getResources().getAssets().open(photoAsset);
-					WallpaperManager.getInstance(Gallery112857.this).setStream(imgStream);
+					try (InputStream imgStream = getResources().getAssets().open(photoAsset)) {
+						WallpaperManager.getInstance(Gallery112857.this).setStream(imgStream);
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException ex) {
 					wallpaperPending = false;
@@ -350,8 +351,9 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 								if (photoPath != "") {
 									try {
 										wallpaperPending = true;
-										InputStream imgStream = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(Gallery112857.this).setStream(imgStream);
+										try (InputStream imgStream = getResources().getAssets().open(photoPath)) {
+											WallpaperManager.getInstance(Gallery112857.this).setStream(imgStream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ioEx) {
 										wallpaperPending = false;

@@ -296,8 +296,10 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             		// success toast. It is cleared on failure so a later change made elsewhere
             		// shows no toast.
             		wallpaperPending = true;
-            		InputStream is = getResources().getAssets().open(url);
-            		WallpaperManager.getInstance(this).setStream(is);
+            		try (InputStream is = getResources().getAssets().open(url))
+            		{
+            			WallpaperManager.getInstance(this).setStream(is);
+            		}
             		getActivityTitleForAnalytics();
             	}
             	catch (IOException e)
@@ -385,8 +387,10 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                             try
                             {
                                 wallpaperPending = true;
-                                InputStream is = getResources().getAssets().open(url);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try (InputStream is = getResources().getAssets().open(url))
+                                {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                }
                                 getActivityTitleForAnalytics();
                             }
                             catch (IOException ioe)
