@@ -190,7 +190,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 				}
 				if (outFile_name != null) {
 					// fileUri is set before the copy, so the URI is returned even when copyAsset
-					// throws. The file it names may then be missing or partial.
+					// throws. A partial copy is then deleted, so the file it names is missing.
 					fileUri = Uri.parse(outFile_name);
 					if (fileUri != null) {
 						outFile = new File(fileUri.getPath());
@@ -206,6 +206,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						outFile.delete();
 					}
 				}
 			}

@@ -160,6 +160,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, safeUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                imgFile.delete();
             }
         }
 

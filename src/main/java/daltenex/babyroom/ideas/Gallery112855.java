@@ -171,6 +171,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 						
 					} catch (IOException e) {
 						e.printStackTrace();
+						fileRef.delete();
 					}
 				}
 			}

@@ -179,8 +179,8 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 					uniqueUri = uniqueFileUrl(uniqueUri, fileName, fileExtension);
 				}
 				if (uniqueUri != null) {
-					// The URI is assigned before the copy, so if the copy throws it is only logged
-					// and this URI is still returned.
+					// The URI is assigned before the copy, so if the copy throws it is logged, the
+					// partial copy deleted, and this URI is still returned.
 					result = Uri.parse(uniqueUri);
 					if (result != null) {
 						imageFile = new File(result.getPath());
@@ -196,6 +196,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						imageFile.delete();
 					}
 				}
 			}

@@ -170,7 +170,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 			try
 			{
 				// openFd reads an asset through a file descriptor. Any IOException is logged here,
-				// and the Uri is still returned.
+				// the partial copy deleted, and the Uri is still returned.
 				AssetFileDescriptor afd = getResources().getAssets().openFd(url);
 				copyAssetToFile(afd, target);
 				// Asks the media scanner to index the new file so it shows up in the device
@@ -181,6 +181,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 			catch(IOException ioe)
 			{
 				ioe.printStackTrace();
+				target.delete();
 			}
 		}
 
