@@ -86,7 +86,7 @@ public class WallpaperTest {
 		assertEquals(grants, attach.getFlags() & grants);
 	}
 
-	/** The resources, but the first entry of the photo files array is empty, a new string as a resource array gives it. */
+	/** The resources, with the first photo file entry empty: a new empty string, as a resource array gives it, not the literal. */
 	static Resources firstPhotoEmpty(Resources resources, int photoFiles) {
 		return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
 			@Override
