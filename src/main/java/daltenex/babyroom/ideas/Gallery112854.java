@@ -64,7 +64,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
     /**
      * -1 means not yet resolved. It is resolved once in onCreate.
      */
-    int helperValue = -1;
+    int accentColor = -1;
 
     /**
      * Request code used when asking for the storage permission
@@ -504,8 +504,8 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        if (helperValue == -1) {
-            helperValue = ColorResolver.resolve(this);
+        if (accentColor == -1) {
+            accentColor = ColorResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery112854_activity_title);

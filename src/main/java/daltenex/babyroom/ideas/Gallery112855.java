@@ -63,9 +63,9 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	private static AndromoActivity.ActivityThemeHelper activityThemeHelper = new ActivityThemeHelper();
 	
 	/**
-	 * Theme id, resolved in onCreate while it is unset.
+	 * Accent color of the theme, resolved in onCreate while it is unset.
 	 */
-	int themeId = -1;
+	int accentColor = -1;
 	
 	private int selectedIndex = -1;
 	
@@ -454,8 +454,8 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		registerReceiver(wallpaperReceiver, intentFilter);
 		
-		if (themeId == -1) {
-			themeId = ColorResolver.resolve(this);
+		if (accentColor == -1) {
+			accentColor = ColorResolver.resolve(this);
 		}
 	       
         // set the page title

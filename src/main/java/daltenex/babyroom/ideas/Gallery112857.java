@@ -78,7 +78,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * A value of -1 means not yet resolved; onCreate fills it only while it is still -1.
 	 */
-	int screenDensity = -1;
+	int accentColor = -1;
 
 	private int selectedIndex = -1;
 
@@ -539,8 +539,8 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		// the same lifecycle pair.
 		registerReceiver(wallpaperReceiver, filter);
 
-		if (this.screenDensity == -1) {
-			this.screenDensity = ColorResolver.resolve(this);
+		if (this.accentColor == -1) {
+			this.accentColor = ColorResolver.resolve(this);
 		}
 
 		this.setToolbarTitle(R.string.Gallery112857_activity_title);

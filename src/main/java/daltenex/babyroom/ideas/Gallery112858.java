@@ -58,7 +58,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 	int permissionRequestCode;
     private int pendingMenuItemId;
 
-    int galleryId = -1;
+    int accentColor = -1;
 
     // Shared helper that checks whether the parent activity can be reached.
     private static AndromoActivity.ActivityThemeHelper parentChecker = new AndromoActivity.ActivityThemeHelper();
@@ -732,9 +732,9 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, filter);
 
         // Resolved only while still unset.
-        if (galleryId == -1)
+        if (accentColor == -1)
         {
-            galleryId = ColorResolver.resolve(this);
+            accentColor = ColorResolver.resolve(this);
         }
 
 
