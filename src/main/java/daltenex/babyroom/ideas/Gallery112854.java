@@ -397,9 +397,9 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
         boolean result = false;
 
         int id = item.getItemId();
-        // RecyclerView.NO_POSITION is -1, given when the holder was not bound as the menu was
-        // built. Such items go to the superclass.
-        if (id == -1) {
+        // RecyclerView.NO_POSITION is given when the holder was not bound as the menu was built.
+        // Such items go to the superclass.
+        if (id == RecyclerView.NO_POSITION) {
             result = super.onContextItemSelected(item);
             return result;
         }

@@ -451,7 +451,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		super.onCreate(savedInstanceState);
 		
 		// This registration must stay paired with the unregister in onDestroy.
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, intentFilter);
 		
 		if (accentColor == -1) {
@@ -553,9 +553,9 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		// Context menu items carry the adapter position as their item id and the action as their
 		// group id. Group 1 means wallpaper and group 3 means share, matching onCreateContextMenu.
 		int position = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder no longer
+		// RecyclerView.NO_POSITION is what getAdapterPosition returns for a holder no longer
 		// bound. Such items are left to the superclass.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 	        switch (item.getGroupId()) {
 	        case 1:
 	        	if (wallpaperEnabled) {

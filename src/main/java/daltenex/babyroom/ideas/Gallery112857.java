@@ -161,7 +161,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 				File mediaStorageDir;
 				// From API 8 the public Pictures directory is used; earlier versions build the
 				// same location by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					mediaStorageDir = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES), 
@@ -288,7 +288,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		// A direct WallpaperManager write is used only on API levels below 9 when no "set as"
 		// chooser is available. Every other case copies the photo to shared storage and offers it
 		// through a chooser.
-		if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())) {
+		if (wallpaperEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())) {
 			String photoAsset = getPhotoPath(imageIndex);
 			if (photoAsset != "") {
 				try {
@@ -447,9 +447,9 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		boolean result = true;
 		int index = menuItem.getItemId();
-		// The item id carries the adapter position, which is -1 when the holder had no position;
-		// such items are left to the superclass.
-		if (index != -1) {
+		// The item id carries the adapter position, which is RecyclerView.NO_POSITION when the
+		// holder had no position; such items are left to the superclass.
+		if (index != RecyclerView.NO_POSITION) {
 			// Group ids must match those used in PhotoViewHolder.onCreateContextMenu: 1 means
 			// wallpaper and 3 means share.
 			switch (menuItem.getGroupId()) {

@@ -121,7 +121,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 		File targetDirectory;
 		// getExternalStoragePublicDirectory exists from API 8. Older builds form the same Pictures
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			targetDirectory = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Baby Room Ideas");
@@ -285,7 +285,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
     	// On this path the wallpaper is set directly from the asset stream. No copy or MediaStore
     	// entry is made, and the method returns without trying the chooser.
-    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
 		{
 
             String url = getPhotoPath(menuItemId);
@@ -609,9 +609,9 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
         boolean selected = true;
         final int menuItemId = item.getItemId();
-        // An id of -1 is the NO_POSITION value from the view holder, so the item is left to the
-        // superclass.
-        if (menuItemId == -1)
+        // An id of RecyclerView.NO_POSITION comes from a view holder with no position, so the
+        // item is left to the superclass.
+        if (menuItemId == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
