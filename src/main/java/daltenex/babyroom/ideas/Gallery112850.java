@@ -573,7 +573,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 		// sets the title which is shown in the Action Bar
 		setToolbarTitle(R.string.Gallery112850_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null) {
 			// initialize sizing of the cards
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
@@ -623,7 +623,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 		
-		AdManager.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.addContentAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -814,7 +814,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			    	view.setOnCreateContextMenuListener(this);
 			    }
 				
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}

@@ -510,7 +510,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery112854_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -551,7 +551,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.addContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -651,7 +651,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -459,9 +459,9 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 		}
 	       
         // set the page title
-        setToolbarTitle(daltenex.babyroom.ideas.R.string.Gallery112855_activity_title);
+        setToolbarTitle(R.string.Gallery112855_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         
         if (recyclerView != null) {
         	Display display = ((WindowManager) getSystemService(
@@ -476,7 +476,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
         	
         	// Integer division rounds down, and the check below rounds up to the next whole
         	// column. For example, 1920 / 360 is 5, but 5.33 is larger, so 6 columns are used.
-        	columnCount = (int) (display.getWidth() / thumbnailSize);
+        	columnCount = display.getWidth() / thumbnailSize;
         	if (columnCount < (double) display.getWidth()
         			/ thumbnailSize) {
         		columnCount++;
@@ -510,7 +510,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
         		recyclerView.addItemDecoration(
         				new SpacingDecoration(
         					this,
-        					(float) 4));
+        					4.0F));
         	}
 		        	
         	recyclerView.setAdapter(adapter);
@@ -520,7 +520,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
          */
         AdManager.addContentAd(
 	       	this,
-	       	(LinearLayout) findViewById(R.id.contentAdLayout));
+	       	findViewById(R.id.contentAdLayout));
 	}
 	
 	int pendingRequestCode;
@@ -716,7 +716,7 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
                 	itemView.setOnCreateContextMenuListener(this);
                 }
                 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                 	// Thumbnails are square, sized from the column width computed in onCreate.
                 	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(

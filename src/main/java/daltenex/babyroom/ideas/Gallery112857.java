@@ -545,7 +545,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 
 		this.setToolbarTitle(R.string.Gallery112857_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Thumbnails start at a third of the shorter side; the column count is rounded up so
@@ -585,7 +585,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.addContentAd(this, adLayout);
 
 	}
@@ -791,7 +791,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Each thumbnail is a square of the size computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -261,7 +261,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         Resources resources = getResources();
         // menuItemId indexes this array directly, so it must be within range. An empty entry
         // stands for "no photo" and gives an empty path.
-        String[] photoFiles = resources.getStringArray(daltenex.babyroom.ideas.R.array.Gallery112858_photo_files);
+        String[] photoFiles = resources.getStringArray(R.array.Gallery112858_photo_files);
 
         // Asset paths are relative to the asset root, under this gallery folder.
         String url = "".equals(photoFiles[menuItemId]) ?
@@ -306,7 +306,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             	catch (IOException e)
             	{
             		wallpaperPending = false;
-            		Toast.makeText(this, daltenex.babyroom.ideas.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             	}
             }
             return;
@@ -397,7 +397,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                             catch (IOException ioe)
                             {
                                 wallpaperPending = false;
-                                Toast.makeText(this, daltenex.babyroom.ideas.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (final NullPointerException npe) { /* ignore */ }
@@ -443,7 +443,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         /**
          * The ID of the array resource that contains the localized gallery index photo file list.
          */
-        int photoFilesArrayId = daltenex.babyroom.ideas.R.array.Gallery112858_photo_index_files;
+        int photoFilesArrayId = R.array.Gallery112858_photo_index_files;
 
         /**
          * Thumbnail size.
@@ -505,7 +505,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View photoView = LayoutInflater.from(parent.getContext())
-                    .inflate(daltenex.babyroom.ideas.R.layout.index_grid_entry, parent, false);
+                    .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(photoView, thumbnailSize, clickListener);
         }
 
@@ -537,7 +537,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                 }
 
                 // Get the thumbnail image view
-                thumbnail = (ImageView) itemView.findViewById(daltenex.babyroom.ideas.R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -563,18 +563,18 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
                 final int position = getAdapterPosition();
 
-                menu.setHeaderTitle(daltenex.babyroom.ideas.R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled)
                 {
                     // Group 1 is wallpaper and group 3 is share. The item id carries the adapter
                     // position, and onContextItemSelected switches on the group and reads the
                     // position back from the item id.
                     menu.add(1, position, 0,
-                             daltenex.babyroom.ideas.R.string.photo_context_menu_wallpaper);
+                             R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled)
                 {
-                    menu.add(3, position, 0, daltenex.babyroom.ideas.R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -590,7 +590,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             // the flag false.
             if (wallpaperPending)
             {
-                Toast.makeText(context, daltenex.babyroom.ideas.R.string.wallpaper_set_successfully,
+                Toast.makeText(context, R.string.wallpaper_set_successfully,
                                Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
@@ -640,7 +640,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                             // Show an expanation to the user *asynchronously* -- don't block
                             // this thread waiting for the user's response! After the user
                             // sees the explanation, try again to request the permission.
-                            String message = getString(daltenex.babyroom.ideas.R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
 
                             final DialogInterface.OnClickListener yesNoListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -738,10 +738,10 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         }
 
 
-        setToolbarTitle(daltenex.babyroom.ideas.R.string.Gallery112858_activity_title);
+        setToolbarTitle(R.string.Gallery112858_activity_title);
 
         // Set up the recycler view
-        recyclerView = (RecyclerView) findViewById(daltenex.babyroom.ideas.R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
 
@@ -755,7 +755,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             // are always at least 3 columns.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
         	columnCount = display.getWidth() / thumbnailSize;
-        	if (columnCount < ((double)display.getWidth() / (double)thumbnailSize))
+        	if (columnCount < ((double)display.getWidth() / thumbnailSize))
         		++columnCount;
             // The size is recomputed from the rounded-up column count so the columns fill the
             // width. It is also the thumbnail size handed to the adapter and view holders.
@@ -788,7 +788,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
 
         }
-        AdManager.addContentAd(this, (LinearLayout) findViewById(daltenex.babyroom.ideas.R.id.contentAdLayout));
+        AdManager.addContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -860,12 +860,12 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 	@Override
 	protected void setContentView() {
 
-        setContentView(daltenex.babyroom.ideas.R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		return getString(daltenex.babyroom.ideas.R.string.Gallery112858_activity_title);
+		return getString(R.string.Gallery112858_activity_title);
 	}
 
 	@Override
@@ -895,7 +895,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	public String [] getParentClassNamesArray() {
-		return getResources().getStringArray(daltenex.babyroom.ideas.R.array
+		return getResources().getStringArray(R.array
                 .activity_000_classes);
 	}
 
