@@ -183,15 +183,15 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 					outDirFile.mkdirs();
 				}
 				String outDir = outDirFile.getAbsolutePath();
-				String outFile_name = null;
+				String outFileName = null;
 				
 				if (outDir != null) {
-					outFile_name = uniqueFileUri(outDir, fileName, extension);
+					outFileName = uniqueFileUri(outDir, fileName, extension);
 				}
-				if (outFile_name != null) {
+				if (outFileName != null) {
 					// fileUri is set before the copy, so the URI is returned even when copyAsset
 					// throws. A partial copy is then deleted, so the file it names is missing.
-					fileUri = Uri.parse(outFile_name);
+					fileUri = Uri.parse(outFileName);
 					if (fileUri != null) {
 						outFile = new File(fileUri.getPath());
 					}
@@ -223,17 +223,17 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 	 * @return
 	 */
 	private static String uniqueFileUri(String outDir, String fileName, String extension) {
-		String outFile_name;
+		String outFileName;
 		int fileCount = 0;
-		outFile_name = fileName + extension;
-		File outFile = new File(outDir, outFile_name);
+		outFileName = fileName + extension;
+		File outFile = new File(outDir, outFileName);
 		while (outFile.exists()) {
 			fileCount++;
-			outFile_name = (fileName + fileCount + extension);
-			outFile = new File(outDir, outFile_name);
+			outFileName = (fileName + fileCount + extension);
+			outFile = new File(outDir, outFileName);
 		}
-		outFile_name = "file://" + outDir + File.separator + outFile_name;
-		return outFile_name;
+		outFileName = "file://" + outDir + File.separator + outFileName;
+		return outFileName;
 	}
 
 	/**
@@ -582,11 +582,11 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			// Round the column count up so the grid never leaves a strip wider than one cell, then
 			// shrink the cells to fit. Example: a 1000x700 display gives a size of min(333, 233) =
 			// 233, 1000/233 = 4 but 4.29 > 4, so 5 columns of 1000/5 = 200 pixels.
-			int c = display.getWidth()/thumbnailSize;
-			double cr = ((double) display.getWidth())/thumbnailSize;
-			if (c < cr) 
-				c++;
-			columnCount = c;
+			int columns = display.getWidth()/thumbnailSize;
+			double exactColumns = ((double) display.getWidth())/thumbnailSize;
+			if (columns < exactColumns) 
+				columns++;
+			columnCount = columns;
 			// calculate an adjusted card size for the actual number of (whole) columns
 			thumbnailSize = display.getWidth()/columnCount;
 			

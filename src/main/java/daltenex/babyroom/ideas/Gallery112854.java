@@ -99,9 +99,9 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
 
         if (photoPath == "") return null;
 
-        Uri safeUri = null;
+        Uri fileUri = null;
         Uri origUri = Uri.parse(photoPath);
-        if (origUri == null) return safeUri;
+        if (origUri == null) return fileUri;
 
         String filename = origUri.getLastPathSegment();
         // The extension keeps its dot: "photo.png" gives ".png".
@@ -145,9 +145,9 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
 
 
         if (path != null) {
-            safeUri = Uri.parse(path);
-            if (safeUri != null) {
-                imgFile = new File(safeUri.getPath());
+            fileUri = Uri.parse(path);
+            if (fileUri != null) {
+                imgFile = new File(fileUri.getPath());
             }
         }
 
@@ -157,15 +157,15 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
                 copyAsset(afd, imgFile);
                 // Lets the media scanner index the new file so gallery apps and MediaStore can see
                 // it. It is skipped when the copy throws.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, safeUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 imgFile.delete();
             }
         }
 
-        // safeUri is assigned before copying, so a failed copy still returns the target Uri.
-        return safeUri;
+        // fileUri is assigned before copying, so a failed copy still returns the target Uri.
+        return fileUri;
     }
 
     /**
@@ -626,13 +626,13 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
         int fileArrayResId = R.array.Gallery112854_photo_index_files;
         private final LayoutInflater inflater;
 
-        private ImageCache photoManager = null;
+        private ImageCache imageCache = null;
         private int thumbnailSize;
         private PhotoClickListener clickListener;
 
         public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            photoManager = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(fileArrayResId);
             this.thumbnailSize = thumbnailSize;
@@ -709,7 +709,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
             // non-null tag means the bitmap did not come from the cache on this bind.
             holder.thumbnail.setTag(fileName);
 
-            BitmapDrawable cachedBitmapDrawable = photoManager.getDrawable(fileName, task);
+            BitmapDrawable cachedBitmapDrawable = imageCache.getDrawable(fileName, task);
             if (cachedBitmapDrawable != null) {
                 holder.thumbnail.setImageDrawable(cachedBitmapDrawable);
                 holder.thumbnail.setTag(null);

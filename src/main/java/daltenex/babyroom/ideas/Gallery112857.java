@@ -130,7 +130,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 	// Methods that do interesting stuff.
 	// ------------------------------------
 
-	private Uri prepareImageUri(int position, boolean saveStorage) {
+	private Uri prepareImageUri(int position, boolean asWallpaper) {
 		Uri result = null;
 		File imageFile = null;
 		String photoPath = getPhotoPath(position);
@@ -143,7 +143,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 				// For wallpaper use the copy is renamed "wallpaper" but keeps the asset's
 				// extension, so "photo3.png" becomes "wallpaper.png". A blank name falls back to
 				// "wallpaper.jpg" here, or to "image.jpg" in the other branch.
-				if (saveStorage) {
+				if (asWallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
 						fileExtension = fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
@@ -307,7 +307,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 				}
 			}
 		} else if (wallpaperEnabled) {
-			Uri tempUri = null;
+			Uri contentUri = null;
 			String photoPath = getPhotoPath(imageIndex);
 			if (photoPath != "") {
 				Uri photoUri = prepareImageUri(imageIndex, wallpaperEnabled);
@@ -321,18 +321,18 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 				if (cursor != null && cursor.moveToFirst()) {
 					int idColNdx = cursor.getColumnIndex(BaseColumns._ID);
 					int id = cursor.getInt(idColNdx);
-					tempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+					contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (file.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.ImageColumns.DATA, path);
-					tempUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (tempUri != null) {
+				if (contentUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(tempUri, "image/*");
+					intent.setDataAndType(contentUri, "image/*");
 					intent.putExtra("mimeType", "image/*"); 
 					// The grant flags let whichever app is picked read the MediaStore URI without
 					// holding storage permission itself.

@@ -85,16 +85,16 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
      * (Environment.DIRECTORY_PICTURES/&lt;folder_name&gt;/&lt;photo_name&gt;)
      * and returns the file Uri of the copy.
      *
-     * @param menuItemId index of the photo in the photo file array
+     * @param position index of the photo in the photo file array
      */
-    private Uri preparePhotoUri(int menuItemId, boolean isWallpaper)
+    private Uri preparePhotoUri(int position, boolean isWallpaper)
     {
-    	String url = getPhotoPath(menuItemId);
+    	String photoPath = getPhotoPath(position);
 
-    	if (url == "")
+    	if (photoPath == "")
     		return null;
 
-		Uri uri = Uri.parse(url);
+		Uri uri = Uri.parse(photoPath);
 		if (uri == null)
 			return null;
 
@@ -171,7 +171,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 			{
 				// openFd reads an asset through a file descriptor. Any IOException is logged here,
 				// the partial copy deleted, and the Uri is still returned.
-				AssetFileDescriptor afd = getResources().getAssets().openFd(url);
+				AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 				copyAssetToFile(afd, target);
 				// Asks the media scanner to index the new file so it shows up in the device
 				// gallery.
@@ -251,32 +251,32 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
 
     /**
      * Helper method that gets the photo local file path and name of the photo
-     * with the given menu item id.
+     * at the given position.
      *
-     * @param menuItemId index of the photo in the photo file array
+     * @param position index of the photo in the photo file array
      */
-    private String getPhotoPath(int menuItemId)
+    private String getPhotoPath(int position)
     {
         // Get the list of photo file names
         Resources resources = getResources();
-        // menuItemId indexes this array directly, so it must be within range. An empty entry
+        // The position indexes this array directly, so it must be within range. An empty entry
         // stands for "no photo" and gives an empty path.
         String[] photoFiles = resources.getStringArray(R.array.Gallery112858_photo_files);
 
         // Asset paths are relative to the asset root, under this gallery folder.
-        String url = "".equals(photoFiles[menuItemId]) ?
-        	"" : "Gallery112858/gallery_699460_671929_112858/" + photoFiles[menuItemId];
+        String photoPath = "".equals(photoFiles[position]) ?
+        	"" : "Gallery112858/gallery_699460_671929_112858/" + photoFiles[position];
 
-        return url;
+        return photoPath;
     }
 
     /**
      * Sets the chosen photo as wallpaper, either directly from the asset or
      * through the system "set as" chooser.
      *
-     * @param menuItemId index of the photo in the photo file array
+     * @param position index of the photo in the photo file array
      */
-    private void setPhotoAsWallpaper(int menuItemId)
+    private void setPhotoAsWallpaper(int position)
     {
     	if (wallpaperEnabled == false)
     	{
@@ -288,8 +288,8 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
 		{
 
-            String url = getPhotoPath(menuItemId);
-            if (url != "")
+            String photoPath = getPhotoPath(position);
+            if (photoPath != "")
             {
             	try
             	{
@@ -297,7 +297,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             		// success toast. It is cleared on failure so a later change made elsewhere
             		// shows no toast.
             		wallpaperPending = true;
-            		try (InputStream is = getResources().getAssets().open(url))
+            		try (InputStream is = getResources().getAssets().open(photoPath))
             		{
             			WallpaperManager.getInstance(this).setStream(is);
             		}
@@ -315,12 +315,12 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
     	if (wallpaperEnabled)
     	{
 
-            String url = getPhotoPath(menuItemId);
-            if (url == "")
+            String photoPath = getPhotoPath(position);
+            if (photoPath == "")
                 return;
 
 	        /* Copy the photo to the public pictures directory. */
-            Uri fileUri = preparePhotoUri(menuItemId, true);
+            Uri fileUri = preparePhotoUri(position, true);
             File photoFile = new File(fileUri.getPath());
 
 	        /* Look up or insert the file in the MediaStore to pass a content uri
@@ -382,13 +382,13 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                     {
                         try
                         {
-                            if (url == "")
+                            if (photoPath == "")
                                 return;
 
                             try
                             {
                                 wallpaperPending = true;
-                                try (InputStream is = getResources().getAssets().open(url))
+                                try (InputStream is = getResources().getAssets().open(photoPath))
                                 {
                                     WallpaperManager.getInstance(this).setStream(is);
                                 }
@@ -453,7 +453,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         /**
          * The asset image cache.
          */
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         /**
          * The photo item click listener.
          */
@@ -467,7 +467,7 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             inflater = LayoutInflater.from(context);
 
             // Get the index gallery photo file list
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
 
@@ -487,12 +487,12 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
             PhotoViewHolder photoHolder = ((PhotoViewHolder) holder);
             if (photoHolder != null && photoHolder.thumbnail != null)
             {
-                String url = "Gallery112858/gallery_699460_671929_112858/" + photoFiles[position];
-                ImageLoadTask bitmapWorkerTask = new ImageLoadTask(photoHolder.thumbnail, url);
-                // The tag holds the url while a load may still be pending. It is cleared when the
+                String path = "Gallery112858/gallery_699460_671929_112858/" + photoFiles[position];
+                ImageLoadTask bitmapWorkerTask = new ImageLoadTask(photoHolder.thumbnail, path);
+                // The tag holds the path while a load may still be pending. It is cleared when the
                 // cache already had the bitmap.
-                photoHolder.thumbnail.setTag(url);
-                BitmapDrawable photoBitmap = imageLoader.getDrawable(url, bitmapWorkerTask);
+                photoHolder.thumbnail.setTag(path);
+                BitmapDrawable photoBitmap = imageCache.getDrawable(path, bitmapWorkerTask);
                 if (photoBitmap != null)
                 {
                     photoHolder.thumbnail.setImageDrawable(photoBitmap);
@@ -696,12 +696,12 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
                     {
                         final Intent photoShareIntent = new Intent(Intent.ACTION_SEND);
                         photoShareIntent.setType("image/jpeg");
-                        String url = getPhotoPath(menuItemId);
-                        if (url != "")
+                        String photoPath = getPhotoPath(menuItemId);
+                        if (photoPath != "")
                         {
                             // Shared through a content Uri built from the asset path, so nothing
                             // is copied to storage.
-                            photoShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://daltenex.babyroom.ideas.provider.FileAssetProvider/" + url));
+                            photoShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://daltenex.babyroom.ideas.provider.FileAssetProvider/" + photoPath));
                             intent = Intent.createChooser(photoShareIntent, getString(R.string.share_using));
                         }
                     }
