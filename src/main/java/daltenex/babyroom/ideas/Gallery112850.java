@@ -232,8 +232,7 @@ public class Gallery112850 extends AndromoActivity implements PhotoClickListener
 			outFileName = (fileName + fileCount + extension);
 			outFile = new File(outDir, outFileName);
 		}
-		outFileName = "file://" + outDir + File.separator + outFileName;
-		return outFileName;
+		return "file://" + outDir + File.separator + outFileName;
 	}
 
 	/**

@@ -400,8 +400,7 @@ public class Gallery112854 extends AndromoActivity implements PhotoClickListener
         // RecyclerView.NO_POSITION is given when the holder was not bound as the menu was built.
         // Such items go to the superclass.
         if (id == RecyclerView.NO_POSITION) {
-            result = super.onContextItemSelected(item);
-            return result;
+            return super.onContextItemSelected(item);
         }
 
         switch (item.getGroupId()) {

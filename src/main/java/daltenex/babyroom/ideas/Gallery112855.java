@@ -641,9 +641,8 @@ public class Gallery112855 extends AndromoActivity implements PhotoClickListener
 	                    }
 	                    // The chooser stays null when the asset path is empty, and then nothing is
 	                    // started.
-	                    share = chooser;
-		                if (share != null) {
-		                	startActivity(share);                
+		                if (chooser != null) {
+		                	startActivity(chooser);
 		                }
 	        	    }	
 	    		}

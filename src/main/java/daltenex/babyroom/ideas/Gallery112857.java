@@ -228,8 +228,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 			result = baseName + i + suffix;
 			file = new File(dirName, result);
 		}
-		result = "file://" + dirName + File.separator + result;
-		return result;
+		return "file://" + dirName + File.separator + result;
 	}
 
 	/**
@@ -244,8 +243,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		try {
 			// The copy goes through an 8 KB buffer until read returns -1. Both streams are closed
 			// in finally, and any IOException is logged and rethrown.
-			int size = 8192;
-			byte[] buffer = new byte[size];
+			byte[] buffer = new byte[8192];
 			assetIn = new BufferedInputStream(assetDescriptor.createInputStream());
 			assetOut = new BufferedOutputStream(new FileOutputStream(assetSavedFile));
 
@@ -272,12 +270,10 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 	}
 
 	private String getPhotoPath(int imageIndex) {
-		String result = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery112857_photo_files);
 		// Asset paths are the gallery folder followed by the file name from the string array; an
 		// empty entry yields "" so callers can skip it.
-		result = !"".equals(photoFiles[imageIndex]) ? "Gallery112857/gallery_699460_671929_112857/" + photoFiles[imageIndex] : "";
-		return result;
+		return !"".equals(photoFiles[imageIndex]) ? "Gallery112857/gallery_699460_671929_112857/" + photoFiles[imageIndex] : "";
 	}
 
 	/**
@@ -415,8 +411,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] names = getResources().getStringArray(R.array.activity_000_classes);
-		return names;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -765,8 +760,7 @@ public class Gallery112857 extends AndromoActivity implements PhotoClickListener
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.index_grid_entry, viewGroup, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbSize, clickListener);
-			return viewHolder;
+			return new PhotoViewHolder(view, thumbSize, clickListener);
 		}
 
 		/**

@@ -264,10 +264,8 @@ public class Gallery112858 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = resources.getStringArray(R.array.Gallery112858_photo_files);
 
         // Asset paths are relative to the asset root, under this gallery folder.
-        String photoPath = "".equals(photoFiles[position]) ?
+        return "".equals(photoFiles[position]) ?
         	"" : "Gallery112858/gallery_699460_671929_112858/" + photoFiles[position];
-
-        return photoPath;
     }
 
     /**
